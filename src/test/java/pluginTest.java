@@ -32,11 +32,12 @@ public class pluginTest {
 		PluginManager manager = plugin.getServer().getPluginManager();
 		manager.callEvent(new PlayerDeathEvent(new Player(name, 18000)));
 		manager.callEvent(new PlayerDeathEvent(new Player(name, 36000)));
+		manager.callEvent(new PlayerDeathEvent(new Player(name, 72000)));
 		PreparedStatement statment = plugin.sql.getConnection().prepareStatement("SELECT `PLAYTIME` FROM `" + plugin.sql.database + "`.`users` WHERE `nick` = ?");
 		statment.setString(1, name);
 		ResultSet res = statment.executeQuery();
 		assertTrue(res.next());
-		assertEquals(0.75, res.getDouble(1), 1e-9);
+		assertEquals(1.75, res.getDouble(1), 1e-9);
 		plugin.onDisable();
 	}
 }

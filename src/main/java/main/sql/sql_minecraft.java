@@ -1,10 +1,16 @@
 package main.sql;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -46,13 +52,16 @@ public class sql_minecraft {
 		}
 		
 		public boolean loginplayer(Player player,String pass) {
+			pass = hash(player, pass);
 			try {
 		      PreparedStatement statment = getConnection().prepareStatement("SELECT * FROM `" + database + "`.`users` WHERE  `password` = ? AND `UUID` LIKE ?"); 	
 		      String UIDD = player.getUniqueId().toString();
 		      statment.setString(1,pass);
 		      statment.setString(2,UIDD);
 		      ResultSet res = statment.executeQuery();
-		      if(res.next()) return true;
+		      boolean found = res.next();
+		      statment.close();
+		      if(found) return true;
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -60,25 +69,32 @@ public class sql_minecraft {
 		}
 				
 		public boolean changepwd(Player player,String curpass, String newpass){
+			curpass = hash(player, curpass);
 			try{
 				PreparedStatement statment = getConnection().prepareStatement("SELECT * FROM `" + database + "`.`users` WHERE `UUID` LIKE ? AND `password` = ?");
 				statment.setString(1, player.getUniqueId().toString());
 				statment.setString(2, curpass);
 				ResultSet res = statment.executeQuery();
 				if(!res.next()) {
+					statment.close();
 					return false;
 				}
+				statment.close();
 			} catch (SQLException e){
 				e.printStackTrace();
+				return false;
 			}
 			
+			newpass = hash(player, newpass);
 			try {
 				PreparedStatement statment = getConnection().prepareStatement("UPDATE `" + database + "`.`users` SET `password` = ? WHERE `UUID` LIKE ?");
 				statment.setString(1, newpass);
 				statment.setString(2, player.getUniqueId().toString());
 				statment.executeUpdate();
+				statment.close();
 			} catch (SQLException e){
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
@@ -89,11 +105,14 @@ public class sql_minecraft {
 		      String UIDD = player.getUniqueId().toString();
 		      statment.setString(1,UIDD);
 		      ResultSet res = statment.executeQuery();
-		      if(res.next()) return false;
+		      boolean found = res.next();
+		      statment.close();
+		      if(found) return false;
 			} catch (SQLException e) {
 				e.printStackTrace();
 				return false;
 			}
+			pass = hash(player, pass);
 			try {
 				PreparedStatement statment = getConnection().prepareStatement("INSERT INTO `" + database + "`.`users` (nick,password,UUID,REGISTERDATE,PLAYTIME) VALUES (?,?,?,NOW(),?)");
 				String playername = player.getName();
@@ -103,6 +122,7 @@ public class sql_minecraft {
 				statment.setString(3, UUID);
 				statment.setDouble(4, 00.00000000);
 				statment.execute();
+				statment.close();
 				return true;
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -111,12 +131,13 @@ public class sql_minecraft {
 		}
 		
 		public void setonline(int online,String UIDD){
-			if(UIDD != "*"){
+			if(!"*".equals(UIDD)){
 				if(online == 0){
 					 try {
 						PreparedStatement statment = getConnection().prepareStatement("UPDATE `" + database +"`.`users` SET `online` = 0 WHERE `UUID` LIKE ?");
 						statment.setString(1, UIDD);
 						statment.executeUpdate();
+						statment.close();
 				     } catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -126,6 +147,7 @@ public class sql_minecraft {
 						PreparedStatement statment = getConnection().prepareStatement("UPDATE `" + database +"`.`users` SET `online` = 1 WHERE `UUID` LIKE ?");
 						statment.setString(1, UIDD);
 						statment.executeUpdate();
+						statment.close();
 				     } catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -134,6 +156,7 @@ public class sql_minecraft {
 				try {
 					PreparedStatement statment = getConnection().prepareStatement("UPDATE `" + database +"`.`users` SET `online` = 0");
 					statment.executeUpdate();
+					statment.close();
 			     } catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -146,8 +169,10 @@ public class sql_minecraft {
 		      statment.setString(1,UIDD);
 		      ResultSet res = statment.executeQuery();
 		      if(res.next()){
+		    	  statment.close();
 		    	  return true;
 		      }
+		      statment.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -161,13 +186,15 @@ public class sql_minecraft {
 			statment.setString(1, character);
 			statment.setString(2, collate);
 			statment.executeUpdate();
+			statment.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		//createtable
 		try{
-			PreparedStatement statment = getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS `" + database + "`.`users` (user_id int NOT NULL AUTO_INCREMENT,nick varchar(100),password varchar(500),online bit,UUID varchar(60),PLAYTIME double(10,10),REGISTERDATE datetime,PRIMARY KEY (user_id))");
+			PreparedStatement statment = getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS `" + database + "`.`users` (user_id int NOT NULL AUTO_INCREMENT,nick varchar(100),password varchar(500),online bit,UUID varchar(60),PLAYTIME double(20,10),REGISTERDATE datetime,PRIMARY KEY (user_id))");
 			statment.executeUpdate();
+			statment.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -175,6 +202,7 @@ public class sql_minecraft {
 		try{
 			PreparedStatement statment = getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS `" + database + "`.`messages` (message_id int NOT NULL AUTO_INCREMENT,user_id int,nick varchar(100),UUID varchar(60),message varchar(500),DATE datetime,PRIMARY KEY (`message_id`),INDEX `fk_user_id` (`user_id` ASC),constraint `fk_user_id` foreign key (`user_id`) references `" + database + "`.`users` (`user_id`))");
 			statment.executeUpdate();
+			statment.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -189,10 +217,13 @@ public class sql_minecraft {
 				if(set.next()){
 					user_id = set.getInt(1);
 				} else {
+					statment.close();
 					return false;
 				}
+				statment.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return false;
 			}
 			try {
 				PreparedStatement statment = getConnection().prepareStatement("INSERT INTO `" + database + "`.`messages` (user_id,nick,UUID,message,date) VALUES(?,?,?,?,NOW())");
@@ -201,8 +232,10 @@ public class sql_minecraft {
 				statment.setString(3, uuid);
 				statment.setString(4, Message);
 				statment.executeUpdate();
+				statment.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
@@ -215,6 +248,7 @@ public class sql_minecraft {
 				ResultSet res = statment.executeQuery();
 				res.next();
 				getPlaytime = res.getDouble(1);
+				statment.close();
 				System.out.println(playtime);
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -225,8 +259,18 @@ public class sql_minecraft {
 				statment.setDouble(1,playtime + getPlaytime);
 				statment.setString(2,UUID);
 				statment.executeUpdate();
+				statment.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
+			}
+		}
+		
+		private String hash(Player player, String pass){
+			try {
+				PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), player.getUniqueId().toString().getBytes(StandardCharsets.UTF_8), 600000, 256);
+				return Base64.getEncoder().encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
+			} catch (GeneralSecurityException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 		

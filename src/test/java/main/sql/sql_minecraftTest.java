@@ -2,6 +2,7 @@ package main.sql;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.PreparedStatement;
@@ -9,6 +10,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.UUID;
 
+import com.mysql.cj.jdbc.JdbcConnection;
 import org.bukkit.entity.Player;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,15 +48,18 @@ public class sql_minecraftTest {
 		Player player = newplayer();
 		assertTrue(sql.registerplayer(player, "pass"));
 		assertEquals(player.getName(), row("users", player).getString("nick"));
+		assertNotEquals("pass", row("users", player).getString("password"));
 		assertFalse(sql.registerplayer(player, "pass"));
 	}
 	
 	@Test
-	public void loginplayer(){
+	public void loginplayer() throws SQLException {
+		int open = sql.getConnection().unwrap(JdbcConnection.class).getActiveStatementCount();
 		Player player = newplayer();
 		sql.registerplayer(player, "pass");
 		assertTrue(sql.loginplayer(player, "pass"));
 		assertFalse(sql.loginplayer(player, "wrong"));
+		assertEquals(open, sql.getConnection().unwrap(JdbcConnection.class).getActiveStatementCount());
 	}
 	
 	@Test
@@ -66,6 +71,10 @@ public class sql_minecraftTest {
 		assertTrue(sql.changepwd(player, "old", "new"));
 		assertTrue(sql.loginplayer(player, "new"));
 		assertFalse(sql.loginplayer(player, "old"));
+		sql_minecraft dropped = new sql_minecraft();
+		dropped.mysqlSetup();
+		dropped.closeConnection();
+		assertFalse(dropped.changepwd(player, "new", "newer"));
 	}
 	
 	@Test
@@ -78,7 +87,7 @@ public class sql_minecraftTest {
 		sql.setonline(0, UIDD);
 		assertEquals(0, row("users", player).getInt("online"));
 		sql.setonline(1, UIDD);
-		sql.setonline(0, "*");
+		sql.setonline(0, String.valueOf('*'));
 		assertEquals(0, row("users", player).getInt("online"));
 	}
 	
