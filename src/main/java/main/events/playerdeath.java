@@ -9,17 +9,17 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 
 public class playerdeath implements Listener {
 	
-	sql_minecraft kys;
+	sql_minecraft sql;
 	
 	@EventHandler
 	public void onDeath(PlayerDeathEvent event){
          Player player = event.getEntity().getPlayer();
          Double tick = (double) player.getTicksLived();
-         kys.putplaytime(player.getUniqueId().toString(),tick / (72000));
+         sql.putplaytime(player.getUniqueId().toString(),tick / (72000));
 	}
 	
 	public playerdeath(sql_minecraft sql){
-		kys = sql;
+		this.sql = sql;
 	}
 
 }
