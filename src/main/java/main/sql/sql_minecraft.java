@@ -55,9 +55,9 @@ public class sql_minecraft {
 			pass = hash(player, pass);
 			try {
 		      PreparedStatement statment = getConnection().prepareStatement("SELECT * FROM `" + database + "`.`users` WHERE  `password` = ? AND `UUID` LIKE ?"); 	
-		      String UIDD = player.getUniqueId().toString();
+		      String uuid = player.getUniqueId().toString();
 		      statment.setString(1,pass);
-		      statment.setString(2,UIDD);
+		      statment.setString(2,uuid);
 		      ResultSet res = statment.executeQuery();
 		      boolean found = res.next();
 		      statment.close();
@@ -102,8 +102,8 @@ public class sql_minecraft {
 		public boolean registerplayer(Player player,String pass){
 			try {
 		      PreparedStatement statment = getConnection().prepareStatement("SELECT * FROM `" + database + "`.`users` WHERE `UUID` LIKE ?"); 	
-		      String UIDD = player.getUniqueId().toString();
-		      statment.setString(1,UIDD);
+		      String uuid = player.getUniqueId().toString();
+		      statment.setString(1,uuid);
 		      ResultSet res = statment.executeQuery();
 		      boolean found = res.next();
 		      statment.close();
@@ -130,12 +130,12 @@ public class sql_minecraft {
 			return false;
 		}
 		
-		public void setonline(int online,String UIDD){
-			if(!"*".equals(UIDD)){
+		public void setonline(int online,String uuid){
+			if(!"*".equals(uuid)){
 				if(online == 0){
 					 try {
 						PreparedStatement statment = getConnection().prepareStatement("UPDATE `" + database +"`.`users` SET `online` = 0 WHERE `UUID` LIKE ?");
-						statment.setString(1, UIDD);
+						statment.setString(1, uuid);
 						statment.executeUpdate();
 						statment.close();
 				     } catch (SQLException e) {
@@ -145,7 +145,7 @@ public class sql_minecraft {
 				if(online == 1){
 					 try {
 						PreparedStatement statment = getConnection().prepareStatement("UPDATE `" + database +"`.`users` SET `online` = 1 WHERE `UUID` LIKE ?");
-						statment.setString(1, UIDD);
+						statment.setString(1, uuid);
 						statment.executeUpdate();
 						statment.close();
 				     } catch (SQLException e) {
@@ -165,8 +165,8 @@ public class sql_minecraft {
 		public boolean playerexist(Player player){
 			try {
 		      PreparedStatement statment = getConnection().prepareStatement("SELECT * FROM `" + database + "`.`users` WHERE `UUID` LIKE ?"); 	
-		      String UIDD = player.getUniqueId().toString();
-		      statment.setString(1,UIDD);
+		      String uuid = player.getUniqueId().toString();
+		      statment.setString(1,uuid);
 		      ResultSet res = statment.executeQuery();
 		      if(res.next()){
 		    	  statment.close();

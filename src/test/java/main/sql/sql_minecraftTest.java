@@ -81,12 +81,12 @@ public class sql_minecraftTest {
 	public void setonline() throws SQLException {
 		Player player = newplayer();
 		sql.registerplayer(player, "pass");
-		String UIDD = player.getUniqueId().toString();
-		sql.setonline(1, UIDD);
+		String uuid = player.getUniqueId().toString();
+		sql.setonline(1, uuid);
 		assertEquals(1, row("users", player).getInt("online"));
-		sql.setonline(0, UIDD);
+		sql.setonline(0, uuid);
 		assertEquals(0, row("users", player).getInt("online"));
-		sql.setonline(1, UIDD);
+		sql.setonline(1, uuid);
 		sql.setonline(0, String.valueOf('*'));
 		assertEquals(0, row("users", player).getInt("online"));
 	}
