@@ -15,10 +15,6 @@ public class Player {
 		this.ticksLived = ticksLived;
 	}
 
-	public Player getPlayer() {
-		return this;
-	}
-
 	public UUID getUniqueId() {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}

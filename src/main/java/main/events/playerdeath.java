@@ -13,9 +13,8 @@ public class playerdeath implements Listener {
 	
 	@EventHandler
 	public void onDeath(PlayerDeathEvent event){
-         Player player = event.getEntity().getPlayer();
-         Double tick = (double) player.getTicksLived();
-         sql.putplaytime(player.getUniqueId().toString(),tick / (72000));
+         Player player = event.getEntity();
+         sql.putplaytime(player.getUniqueId().toString(),player.getTicksLived() / 72000.0);
 	}
 	
 	public playerdeath(sql_minecraft sql){
