@@ -55,9 +55,8 @@ public class sql_minecraft {
 			pass = hash(player, pass);
 			try {
 		      PreparedStatement statment = getConnection().prepareStatement("SELECT * FROM `" + database + "`.`users` WHERE  `password` = ? AND `UUID` LIKE ?"); 	
-		      String uuid = player.getUniqueId().toString();
 		      statment.setString(1,pass);
-		      statment.setString(2,uuid);
+		      statment.setString(2,player.getUniqueId().toString());
 		      ResultSet res = statment.executeQuery();
 		      boolean found = res.next();
 		      statment.close();
@@ -102,8 +101,7 @@ public class sql_minecraft {
 		public boolean registerplayer(Player player,String pass){
 			try {
 		      PreparedStatement statment = getConnection().prepareStatement("SELECT * FROM `" + database + "`.`users` WHERE `UUID` LIKE ?"); 	
-		      String uuid = player.getUniqueId().toString();
-		      statment.setString(1,uuid);
+		      statment.setString(1,player.getUniqueId().toString());
 		      ResultSet res = statment.executeQuery();
 		      boolean found = res.next();
 		      statment.close();
@@ -115,12 +113,10 @@ public class sql_minecraft {
 			pass = hash(player, pass);
 			try {
 				PreparedStatement statment = getConnection().prepareStatement("INSERT INTO `" + database + "`.`users` (nick,password,UUID,REGISTERDATE,PLAYTIME) VALUES (?,?,?,NOW(),?)");
-				String playername = player.getName();
-				String UUID = player.getUniqueId().toString();
-				statment.setString(1, playername);
+				statment.setString(1, player.getName());
 				statment.setString(2, pass);
-				statment.setString(3, UUID);
-				statment.setDouble(4, 00.00000000);
+				statment.setString(3, player.getUniqueId().toString());
+				statment.setDouble(4, 0.0);
 				statment.execute();
 				statment.close();
 				return true;
@@ -165,8 +161,7 @@ public class sql_minecraft {
 		public boolean playerexist(Player player){
 			try {
 		      PreparedStatement statment = getConnection().prepareStatement("SELECT * FROM `" + database + "`.`users` WHERE `UUID` LIKE ?"); 	
-		      String uuid = player.getUniqueId().toString();
-		      statment.setString(1,uuid);
+		      statment.setString(1,player.getUniqueId().toString());
 		      ResultSet res = statment.executeQuery();
 		      if(res.next()){
 		    	  statment.close();
